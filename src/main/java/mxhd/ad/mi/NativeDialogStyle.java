@@ -1,0 +1,10 @@
+package mxhd.ad.mi;
+
+/**
+ * Chooses which dialog layout NativeDialogStyleView inflates.
+ */
+public enum NativeDialogStyle {
+    leftStyle,
+    TitleStyle,
+    NoTitleStyle
+}
