@@ -67,6 +67,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		UMStat.PreInit(getApplicationContext());
 
 		// The "unity" extra is read, passed through the hook and written back so the player sees
 		// any adjusted command line when it is built.
@@ -122,7 +123,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 		videoAdView = new MIVideoAd(AppConfig.ADRewardVideoID);
 		videoAdView.mActivity = this;
 		// One banner style is built here and shared by the banner ad for its whole life.
-		bannerStyle = new MIBannerStyle(300, 0, 0);
+		bannerStyle = new MIBannerStyle(0, 0, 300);
 		this.bannerAdView = MIBannerAd.getBannerAd(AppConfig.ADBannerID);
 		bannerAdView.mActivity = this;
 		bannerAdView.updateAdStyle(bannerStyle);
@@ -332,6 +333,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 
 
 	public void hideBanner() {
+		runOnUiThread(() -> {bannerAdView.hideAd(); });
 	}
 	public void showBanner() {
 		// Shows the banner loaded at init; nothing reloads it here.
