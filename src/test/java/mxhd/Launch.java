@@ -2,7 +2,6 @@ package mxhd;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inspector.WindowInspector;

@@ -1,4 +1,5 @@
 // Stand-in for the app store's ad SDK (not served by any public registry): the settings of one ad request.
+// Of the activities it is given, the stand-in needs none.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ public class MMAdConfig {
     public String userId;
 
     private ViewGroup bannerContainer;
-    private Activity activity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -27,18 +27,14 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setFeedActivity(Activity activity) {
-        this.activity = activity;
     }
 }
