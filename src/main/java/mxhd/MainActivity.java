@@ -142,7 +142,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 
 		//原生大图
 		nativeBigAdView = new MINativeAd(AppConfig.ADNativeID2);
-		nativeBannerAdView.mActivity = this;
+		nativeBigAdView.mActivity = this;
 
 		// Tells the Unity object "AdObj" that the ad objects now exist, so scripts should not call
 		// ad methods before this message.
@@ -162,9 +162,8 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 	@Override protected void onNewIntent(Intent intent)
 	{
 		setIntent(intent);
-		// Assumes the player exists; an intent that arrives before agreement reaches this with
-		// mUnityPlayer still null.
-		mUnityPlayer.newIntent(intent);
+		// The player exists only after agreement; an earlier intent is kept by setIntent alone.
+		if(mUnityPlayer != null){mUnityPlayer.newIntent(intent);}
 
 	}
 
@@ -172,9 +171,8 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 
 	@Override protected void onDestroy ()
 	{
-		// Assumes the player exists; destroying the activity before agreement reaches this with
-		// mUnityPlayer still null.
-		mUnityPlayer.destroy();
+		// Destroying the activity before agreement finds no player to destroy.
+		if(mUnityPlayer != null){mUnityPlayer.destroy();}
 		super.onDestroy();
 	}
 
@@ -269,7 +267,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 		nativeStyle.delayShowTime = 0;
 		nativeStyle.canBtnAni = false;
 		nativeStyle.btnScale = 1;
-		nativeBigAdView.mActivity = this;
+		nativeBannerAdView.mActivity = this;
 		runOnUiThread(() -> {
 			nativeBannerAdView.updateStyle(nativeStyle);
 			nativeBannerAdView.loadAd();

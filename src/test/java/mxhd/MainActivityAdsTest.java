@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mxhd.fkfmj.mi.R;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.junit.Test;
 
 import java.util.List;
 
+import mxhd.ad.mi.MIBannerAd;
 import mxhd.ad.mi.MIInterstitialAd;
 import mxhd.ad.mi.MINativeAd;
 import mxhd.ad.mi.MIVideoAd;
@@ -55,6 +57,21 @@ public class MainActivityAdsTest extends AppCase {
     }
 
     @Test
+    public void bannerClosedByTheUserLoadsAfreshOnTheNextShow() {
+        MainActivity activity = launch(true).get();
+        activity.showBanner();
+        idle(0);
+        MIBannerAd banner = field(activity, "bannerAdView");
+        banner.onAdDismissed();
+        activity.showBanner();
+        idle(0);
+        FrameLayout bannerView = activity.findViewById(R.id.banner_view);
+        assertEquals(2, count(unityMessages(), "\"state\":\"Loaded\""));
+        assertEquals(1, bannerView.getChildCount());
+        assertEquals(View.VISIBLE, ((View) bannerView.getParent()).getVisibility());
+    }
+
+    @Test
     public void bannerLoadErrorShowsNothing() {
         AppConfig.ADBannerID = "";
         MainActivity activity = launch(true).get();
@@ -81,15 +98,24 @@ public class MainActivityAdsTest extends AppCase {
     public void rewardedVideoRewardsThenClosesWithCount() {
         MainActivity activity = launch(true).get();
         activity.showVideoAd();
+        activity.showVideoAd();
         idle(0);
         assertEquals(1, count(unityMessages(), "AdObj.VideoOverCallBack"));
         assertEquals(0, count(unityMessages(), "\"state\":\"Close\""));
         idle(1000);
         assertEquals(1, count(unityMessages(), "\"count\":1"));
 
-        new MIVideoAd("unrewarded").onAdVideoComplete(null);
+        // the next showing is closed before it ends, with no reward
+        MIVideoAd video = field(activity, "videoAdView");
+        ((MMRewardVideoAd) field(video, "mRewardVideoAd")).destroy();
+        video.showVideo();
+        video.onAdClosed(null);
         idle(1000);
         assertEquals(1, count(unityMessages(), "\"count\":0"));
+
+        activity.showVideoAd();
+        idle(0);
+        assertEquals(2, count(unityMessages(), "AdObj.VideoOverCallBack"));
     }
 
     @Test
@@ -162,6 +188,8 @@ public class MainActivityAdsTest extends AppCase {
         MainActivity activity = launch(true).get();
         activity.showNativeBigAd();
         idle(0);
+        MINativeAd ad = field(activity, "nativeBigAdView");
+        ad.showAd();
         String loaded = "\"state\":\"Loaded\"";
         assertEquals(1, count(unityMessages(), loaded));
         idle(30000);
@@ -170,7 +198,6 @@ public class MainActivityAdsTest extends AppCase {
         idle(30000);
         assertEquals(2, count(unityMessages(), loaded));
 
-        MINativeAd ad = field(activity, "nativeBigAdView");
         ad.showAd();
         ad.showAd();
         assertEquals(2, count(unityMessages(), loaded));

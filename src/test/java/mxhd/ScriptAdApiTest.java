@@ -81,12 +81,14 @@ public class ScriptAdApiTest extends AppCase {
         assertEquals(100, params.topMargin);
         assertEquals(20, params.leftMargin);
         assertEquals(400, container.getWidth());
+        assertEquals(100, container.getTop());
         assertTrue(answers("operateBannerAd", "success", "s") > 0);
 
         ads.updateBannerAd("b1", bannerStyle("{\"top\":50,\"left\":0,\"width\":500}"), "u");
         idle(0);
         assertEquals(1, answers("updateBannerAd", "success", "u"));
         assertEquals(500, container.getWidth());
+        assertEquals(50, container.getTop());
 
         ads.operateBannerAd("b1", "hide", "h");
         assertEquals(View.INVISIBLE, container.getVisibility());
@@ -136,6 +138,15 @@ public class ScriptAdApiTest extends AppCase {
             ads.operateNativeAd(unit, "destroy", type.getKey(), "d");
             assertNull(unit, view.getParent());
         }
+    }
+
+    @Test
+    public void nativeAdDestroyedWhileLoadingIsNeverShown() throws Exception {
+        ads.createNativeAd("p1", nativeStyle("{\"type\":\"small\"}"), "c");
+        ads.operateNativeAd("p1", "show", "small", "s");
+        ads.operateNativeAd("p1", "destroy", "small", "d");
+        idle(0);
+        assertNull(added(activity, NativeBannerView.class));
     }
 
     @Test

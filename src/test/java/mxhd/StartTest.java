@@ -1,12 +1,14 @@
 package mxhd;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.mxhd.fkfmj.mi.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,5 +25,14 @@ public class StartTest extends AppCase {
         assertNull(activity.mUnityPlayer);
         assertEquals(0, unityMessages().size());
         assertTrue(MiCommplatform.getInstance().calls.isEmpty());
+    }
+
+    @Test
+    public void newIntentAndDestroyBeforeAgreeingFindNoPlayer() {
+        ActivityController<MainActivity> controller = launch(false);
+        controller.newIntent(new Intent("mxhd.NEW"));
+        assertEquals("mxhd.NEW", controller.get().getIntent().getAction());
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 }

@@ -188,6 +188,8 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         if(mBannerContainerView == null) return;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mBannerContainerView.getLayoutParams();
         layoutParams.height = ScreenUtils.dp2px(90);
+        // A positive top places the banner from the top; bottom gravity would ignore topMargin.
+        layoutParams.gravity = mStyle.mTop > 0 ? Gravity.TOP : Gravity.BOTTOM;
         // 顶部距离和屏幕高度选择一个保守的作为对象
         layoutParams.topMargin = Math.min((ScreenUtils.getScreenHeight()-layoutParams.height), mStyle.mTop);
         layoutParams.leftMargin = mStyle.mLeft;
@@ -261,13 +263,13 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Dropping the ad makes the next loadAd request a fresh one, but loaded stays true, so
-        // showAd returns early on the null ad until loadAd is called again.
+        // Dropping the ad and clearing loaded makes the next showAd request a fresh one.
         sendEvent("Close",extraData);
         if(mBannerAd != null){
             mBannerAd.destroy();
             mBannerAd = null;
         }
+        loaded = false;
     }
 
     @Override

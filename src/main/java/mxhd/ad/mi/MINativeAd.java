@@ -183,8 +183,9 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
             };
         }
         if(timerHandler != null && updateRunnable != null){
-            // Each show schedules a reload after 30 seconds, whose load calls showAd again, giving
-            // a refresh cycle; hideAd removes the pending reload to stop it.
+            // Each show replaces any pending reload with one after 30 seconds, whose load calls
+            // showAd again, giving a refresh cycle; hideAd removes the pending reload to stop it.
+            timerHandler.removeCallbacks(updateRunnable);
             timerHandler.postDelayed(updateRunnable,30000);
         }
     }
@@ -197,10 +198,11 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
         }else{
             UnityPlayer.UnitySendMessage("AdObj","NativeHideCallBack","null");
         }
+        // A show still waiting for its load is dropped too, even when no view exists yet.
+        shouldShowing = false;
         if(mAdView == null) return;
         mAdView.setVisibility(View.INVISIBLE);
         mAdView.doHide();
-        shouldShowing = false;
 
         JSONObject data = new JSONObject();
         try {

@@ -88,6 +88,8 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
         if (isLoading) {
             return;
         }
+        isLoading = true;
+        loadStartTime = System.currentTimeMillis();
         // Requires mActivity to be set before loading, otherwise this throws a
         // NullPointerException.
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(mActivity.getApplicationContext(), mAdUnitId);
@@ -112,10 +114,11 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     }
 
     public void showVideo() {
-        // Showing must run on the UI thread; isPosting is reset here so the close event can be
-        // posted once per showing.
+        // Showing must run on the UI thread; isPosting and rewarded are reset here so each showing
+        // posts one close event with its own reward.
         mActivity.runOnUiThread(() -> {
             isPosting = false;
+            rewarded = false;
             if (mRewardVideoAd != null) {
                 mRewardVideoAd.setInteractionListener(this);
                 mRewardVideoAd.showAd(mActivity);
@@ -126,8 +129,8 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     private boolean isPosting = false;
 
     /**
-     * Both video completion and reward verification call this; the flag lets only the first one
-     * schedule a Close event.
+     * Video completion, reward verification and closing all call this; the flag lets only the
+     * first one schedule a Close event.
      */
     public void postIsEnd() {
         if (isPosting) {
@@ -178,6 +181,7 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     // 广告数据加载成功回调
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
+        isLoading = false;
         // A null ad is reported as a load error to both the event listener and the pending
         // callback.
         if (mmRewardVideoAd == null) {
@@ -195,7 +199,9 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     // 广告数据加载失败回调
     @Override
     public void onRewardVideoAdLoadError(MMAdError mmAdError) {
+        isLoading = false;
         sendEvent("Loaderror", null);
+        JSBridge.jsCallback("operateVideoAd", "fail", null, callBackSign);
         UnityPlayer.UnitySendMessage("AdObj", "OnErrorBack", "");
     }
 
@@ -230,6 +236,8 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     // 广告被关闭时回调
     @Override
     public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
+        // A video closed or skipped before completion still ends with one Close event.
+        postIsEnd();
     }
 
     // 奖励验证时回调
