@@ -35,7 +35,7 @@ import mxhd.ad.mi.MIVideoAd;
  * Activity that hosts the Unity player, gates all SDK setup behind the stored user-agreement flag,
  * and exposes ad and exit entry points for scripts to call.
  */
-public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnityPlayerLifecycleEvents {
+public class MainActivity extends Activity implements IUnityPlayerLifecycleEvents {
 	/**
 	 * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
 	 * posts it.
