@@ -29,7 +29,7 @@ public class ViewUtil
 		
 		if(parent instanceof ViewGroup)
 		{
-			((ViewGroup)parent).removeView(view);
+			parent.removeView(view);
 		}
 	}
 	

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.mxhd.fkfmj.mi.R;
 import com.squareup.picasso.Picasso;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class NativeBannerView extends NativeADView {
         }
         // Only the first image is loaded; an ad with no images keeps the previous picture.
         if (bean.getImageList().size() > 0) {
-            Picasso.get().load(((MMAdImage) bean.getImageList().get(0)).getUrl()).into(mImageView);
+            Picasso.get().load(bean.getImageList().get(0).getUrl()).into(mImageView);
         }
         if (mWatchBtn != null) {
             ((TextView)mWatchBtn).setText(bean.getCTAText());

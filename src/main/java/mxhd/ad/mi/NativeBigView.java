@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.mxhd.fkfmj.mi.R;
 import com.squareup.picasso.Picasso;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class NativeBigView extends NativeADView {
         mTitleLabel.setText(bean.getTitle());
         mDescLabel.setText(bean.getDescription());
         if (bean.getImageList().size() > 0)
-            Picasso.get().load(((MMAdImage) bean.getImageList().get(0)).getUrl()).into(mImageView);
+            Picasso.get().load(bean.getImageList().get(0).getUrl()).into(mImageView);
     }
 
     @Override

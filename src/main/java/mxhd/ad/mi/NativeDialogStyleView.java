@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.mxhd.fkfmj.mi.R;
 import com.squareup.picasso.Picasso;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class NativeDialogStyleView {
         }
         // mImageView is not null-checked, so every dialog layout must contain bg_img_big.
         if (bean.getImageList().size() > 0)
-            Picasso.get().load(((MMAdImage) bean.getImageList().get(0)).getUrl()).into(mImageView);
+            Picasso.get().load(bean.getImageList().get(0).getUrl()).into(mImageView);
         if (mWatchBtn != null) {
             ((TextView) mWatchBtn).setText(bean.getCTAText());
         }

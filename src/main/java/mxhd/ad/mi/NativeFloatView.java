@@ -28,8 +28,8 @@ public class NativeFloatView extends NativeADView {
     protected void init(Context context){
         inflate(context, R.layout.native_float_view, this);
         mCloseBtn = findViewById(R.id.close_view);
-        mImageView = (ImageView) findViewById(R.id.bg_img_big);
-        contentView = (ViewGroup) findViewById(R.id.dialog_layout);
+        mImageView = findViewById(R.id.bg_img_big);
+        contentView = findViewById(R.id.dialog_layout);
         ViewUtil.setPosZ(this, 300);
     }
 

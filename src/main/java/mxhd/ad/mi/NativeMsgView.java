@@ -42,12 +42,12 @@ public class NativeMsgView extends NativeADView {
     protected void init(Context context) {
         super.init(context);
         inflate(context, R.layout.native_all_msg, this);
-        mTitleLable = (TextView) findViewById(R.id.tv_desc);
-        mIconView = (ImageView) findViewById(R.id.img_icon);
-        mIconTitleLabel = (TextView) findViewById(R.id.tv_tittle);
-        mImageView = (ImageView) findViewById(R.id.bg_img_big);
-        mWatchBtn = (View) findViewById(R.id.dialog_btn);
-        contentView = (ViewGroup) findViewById(R.id.rl_adContent);
+        mTitleLable = findViewById(R.id.tv_desc);
+        mIconView = findViewById(R.id.img_icon);
+        mIconTitleLabel = findViewById(R.id.tv_tittle);
+        mImageView = findViewById(R.id.bg_img_big);
+        mWatchBtn = findViewById(R.id.dialog_btn);
+        contentView = findViewById(R.id.rl_adContent);
         mCloseBtn = findViewById(R.id.img_close);
 
         ViewUtil.setPosZ(this, 200);

@@ -36,11 +36,11 @@ public class NativeSmallView extends NativeADView {
     protected void init(Context context) {
         inflate(context, R.layout.native_banner, this);
         mCloseBtn = findViewById(R.id.native_small_banner_close_btn);
-        mTitleLabel = (TextView) findViewById(R.id.native_banner_title);
-        mDescLabel = (TextView) findViewById(R.id.native_banner_desc);
-        mImageView = (ImageView) findViewById(R.id.native_small_banner_icon_view);
-        mIconView = (ImageView) findViewById(R.id.native_small_banner_mi);
-        contentView = (ViewGroup) findViewById(R.id.native_small_banner_content);
+        mTitleLabel = findViewById(R.id.native_banner_title);
+        mDescLabel = findViewById(R.id.native_banner_desc);
+        mImageView = findViewById(R.id.native_small_banner_icon_view);
+        mIconView = findViewById(R.id.native_small_banner_mi);
+        contentView = findViewById(R.id.native_small_banner_content);
     }
 
     public ViewGroup getClickView() {
