@@ -121,11 +121,11 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         // addContentView must run only once per container; a second add while it has a parent
         // would throw, so an attached container only gets its layout params replaced.
         if (mBannerContainerView.getParent() == null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             mActivity.addContentView(mBannerContainerView, params);
         }else{
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             mBannerContainerView.setLayoutParams(params);
         }

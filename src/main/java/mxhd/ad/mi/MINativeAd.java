@@ -149,7 +149,7 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
         if(mAdView.getParent() == null){
             // Added full screen only once; later shows reuse the attached view and just make it
             // visible.
-            mActivity.addContentView(mAdView,new FrameLayout.LayoutParams(-1,-1));
+            mActivity.addContentView(mAdView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         }else{
             mAdView.setVisibility(View.VISIBLE);
         }

@@ -169,7 +169,7 @@ public class NativeDialogStyleView {
             // or below centers it.
             if (style.mTop > 0) {
                 layoutParams.topMargin = style.mTop;
-                layoutParams.gravity = 0;
+                layoutParams.gravity = Gravity.NO_GRAVITY;
             } else {
                 layoutParams.topMargin = 0;
                 layoutParams.gravity = Gravity.CENTER;
