@@ -91,8 +91,8 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
            return;
         }
         // 设置加载广告
-         MMAdBanner mAdBanner = new MMAdBanner(mActivity.getApplicationContext(), mAdUnitId);
-         mAdBanner.onCreate();
+         MMAdBanner adBanner = new MMAdBanner(mActivity.getApplicationContext(), mAdUnitId);
+         adBanner.onCreate();
         // 设置控制信号
         loaded = false;
          MMAdConfig adConfig = new MMAdConfig();
@@ -134,7 +134,7 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         adConfig.setBannerContainer(bannerFrameLayout);
         adConfig.setBannerActivity(mActivity);
 
-        mAdBanner.load(adConfig, this);
+        adBanner.load(adConfig, this);
     }
 
     public void hideAd() {

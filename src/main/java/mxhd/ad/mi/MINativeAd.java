@@ -189,7 +189,7 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
             timerHandler.postDelayed(updateRunnable,30000);
         }
     }
-    public void hideAd(boolean filtClose){
+    public void hideAd(boolean closeByUser){
         // The success callback and Unity message are sent even when no view exists, before the
         // early return.
         JSBridge.jsCallback("operateNativeAd","success",null,callBackSign);
@@ -206,7 +206,7 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
 
         JSONObject data = new JSONObject();
         try {
-            data.put("closeByUser",filtClose);
+            data.put("closeByUser",closeByUser);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import mxhd.ViewUtil;
 public class NativeMsgView extends NativeADView {
     private ImageView mIconView;
     private ImageView mImageView;
-    private TextView mTitleLable;
+    private TextView mTitleLabel;
     private TextView mIconTitleLabel;
     private TextView mDescLabel;
     private View mWatchBtn;
@@ -42,7 +42,7 @@ public class NativeMsgView extends NativeADView {
     protected void init(Context context) {
         super.init(context);
         inflate(context, R.layout.native_all_msg, this);
-        mTitleLable = findViewById(R.id.tv_desc);
+        mTitleLabel = findViewById(R.id.tv_desc);
         mIconView = findViewById(R.id.img_icon);
         mIconTitleLabel = findViewById(R.id.tv_tittle);
         mImageView = findViewById(R.id.bg_img_big);
@@ -59,13 +59,13 @@ public class NativeMsgView extends NativeADView {
         }
         super.setAdData(ad);
 
-        mTitleLable.setText(ad.getTitle());
+        mTitleLabel.setText(ad.getTitle());
         // The description set here is overwritten by the package name further down, so only the
         // package name stays visible.
         mIconTitleLabel.setText(ad.getDescription());
-        MMAdImage iconUrl = ad.getIcon();
-        if(iconUrl != null){
-            Picasso.get().load(iconUrl.getUrl()).into(mIconView);
+        MMAdImage icon = ad.getIcon();
+        if(icon != null){
+            Picasso.get().load(icon.getUrl()).into(mIconView);
         }
         mIconTitleLabel.setText(ad.getPackageName());
 
