@@ -295,8 +295,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
 		MINativeStyle nativeStyle = new MINativeStyle(0, 0, 0, "interstitial");
 		nativeStyle.delayShowTime = Long.parseLong(showDelay);
 		nativeStyle.canBtnAni = Boolean.valueOf(showClose);
-		double btnScale = Double.parseDouble(closeBtnSizeStr);
-		nativeStyle.btnScale = btnScale / 1000;
+		nativeStyle.btnScale = Double.parseDouble(closeBtnSizeStr) / 1000;
 		nativeInterAdView.mActivity = this;
 		runOnUiThread(() -> {
 			nativeInterAdView.updateStyle(nativeStyle);

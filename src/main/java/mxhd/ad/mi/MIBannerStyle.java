@@ -24,7 +24,7 @@ public class MIBannerStyle {
         if(this == obj) return true;
         if (obj == null || this.getClass() != obj.getClass()) return false;
         MIBannerStyle that = (MIBannerStyle)obj;
-        return this.mTop != that.mTop || this.mLeft != that.mLeft || this.mWidth != that.mWidth? false:true;
+        return this.mTop == that.mTop && this.mLeft == that.mLeft && this.mWidth == that.mWidth;
     }
 
     @Override

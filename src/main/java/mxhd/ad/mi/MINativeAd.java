@@ -64,7 +64,7 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
     private int showCount;
     private String mAdType;
     private MINativeStyle mStyle;
-    public MINativeAd(String adUnitId){mAdUnitId = adUnitId;};
+    public MINativeAd(String adUnitId){mAdUnitId = adUnitId;}
     public String mRealUnitID;
 
     public void doDestroy(){
@@ -75,7 +75,6 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
             ViewUtil.removeSelfFromParent(mAdView);
             mAdView = null;
         }
-        mAdView = null;
         if(mNativeAd != null){
             mNativeAd.destroy();
             mNativeAd = null;
@@ -158,8 +157,8 @@ public class MINativeAd implements  MMAdFeed.FeedAdListener,MMFeedAd.FeedAdInter
         List<View> clickViews = mAdView.getClickViews();
         List<View> ctaViews =  mAdView.getCtaViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0,0);
-        View contentView = mAdView.getContentView();
-        ViewGroup vp = (ViewGroup) contentView;
+        ViewGroup contentView = mAdView.getContentView();
+        ViewGroup vp = contentView;
         if (contentView.getParent() instanceof ViewGroup) {
             vp = (ViewGroup) contentView.getParent();
         }

@@ -49,8 +49,7 @@ public class NativeDialogView extends NativeADView {
             viewIndex = 0;
         }
 
-        NativeDialogStyleView nv = styleViews.get(viewIndex);
-        return nv;
+        return styleViews.get(viewIndex);
     }
 
     public void setAdData(MMFeedAd ad) {
